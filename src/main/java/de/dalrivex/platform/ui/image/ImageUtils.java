@@ -31,9 +31,9 @@ public class ImageUtils {
 			// Every call creates a fresh Image. Exactly one of the two images is disposed below,
 			// so no native handle is left unreferenced.
 			if (!equalsImage(pluginLogo32x32Image, newPluginLogo32x32Image)) {
+				// The registry refuses a key in use; remove frees the key and disposes the old image.
+				imageRegistry.remove(registryKey);
 				imageRegistry.put(registryKey, newPluginLogo32x32Image);
-				// The old image is disposed only after the key points to the new one.
-				pluginLogo32x32Image.dispose();
 			} else {
 				newPluginLogo32x32Image.dispose();
 			}

@@ -32,7 +32,7 @@ public class VerticalTabFolder extends Composite {
 		
 		GridLayoutFactory.fillDefaults().applyTo(this);
 
-		Composite inner = new Composite(parent, SWT.NONE);
+		Composite inner = new Composite(this, SWT.NONE);
 		GridDataFactory.fillDefaults().grab(true, true).applyTo(inner);
 		GridLayoutFactory.fillDefaults().numColumns(2).margins(5, 5).applyTo(inner);
 		
