@@ -74,6 +74,15 @@ public class ViewerColumnTest {
 	}
 
 	@Test
+	public void sorterBuiltWithAComparatorSortsByItAtOnce() {
+		TableViewer viewer = new TableViewer(shell);
+		viewer.setComparator(new TableSorter(new FruitColumn("name", false)));
+		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer.setInput(FRUITS);
+		assertRows(viewer, "pear", "fig", "banana");
+	}
+
+	@Test
 	public void treeColumnShowsItsCells() {
 		TreeViewer viewer = new TreeViewer(shell);
 		viewer.setContentProvider(new ITreeContentProvider() {

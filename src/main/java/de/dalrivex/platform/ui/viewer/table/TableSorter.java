@@ -25,6 +25,7 @@ public class TableSorter extends ViewerComparator {
 	public TableSorter(IComparatorId initialComparator) {
 		this();
 		this.columnName = initialComparator.getId();
+		addComparable(initialComparator.getId(), initialComparator);
 	}
 
 	public void addComparable(String id, Comparator<Object> comparable) {
