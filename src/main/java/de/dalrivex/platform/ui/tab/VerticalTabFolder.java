@@ -13,7 +13,6 @@ import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 /**
  * Tab folder with a column of toggle buttons beside a stack of content controls. Button i always
@@ -71,8 +70,7 @@ public class VerticalTabFolder extends Composite {
 
 	public void showItem(int index) {
 		if (index < getItemCount() && index >= 0) {
-			Control control = items.get(index).getContent();
-			layout.topControl = control;
+			layout.topControl = items.get(index).getContent();
 			// A change of topControl shows only after the composite is laid out again.
 			itemsComposite.layout();
 			// Clearing every toggle first leaves exactly one button pressed, even when the user
@@ -102,9 +100,8 @@ public class VerticalTabFolder extends Composite {
 		getButtons().add(button);
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				Button b = (Button)e.getSource();
 				// The button was added to the list when it was created, so indexOf finds it here.
-				int index = getButtons().indexOf(b);
+				int index = getButtons().indexOf(e.getSource());
 				showItem(index);
 			}
 		});

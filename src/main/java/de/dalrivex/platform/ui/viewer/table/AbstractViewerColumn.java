@@ -168,7 +168,7 @@ public abstract class AbstractViewerColumn {
 				// images from descriptors are owned by the resource manager and freed on dispose
 				ImageDescriptor id = AbstractViewerColumn.this.getImageDescriptor(element);
 				if (id != null) {
-					return (Image) resourceManager.create(id);
+					return resourceManager.create(id);
 				}
 				// Used only when no descriptor is given; images returned here are not tracked by
 				// the resource manager, so the subclass keeps ownership of them.
