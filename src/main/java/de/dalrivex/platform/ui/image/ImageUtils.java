@@ -23,19 +23,19 @@ public class ImageUtils {
 		if (imageRegistry.get(registryKey) == null) {
 			// With defaultIfMissing true the descriptor is never null, so a missing file registers
 			// the missing-image placeholder instead of failing.
-			Image pluginLogo32x32Image = createImageDescriptor(pluginBundle, p, true).createImage();
-			imageRegistry.put(registryKey, pluginLogo32x32Image);
+			Image image = createImageDescriptor(pluginBundle, p, true).createImage();
+			imageRegistry.put(registryKey, image);
 		} else {
-			Image pluginLogo32x32Image = imageRegistry.get(registryKey);
-			Image newPluginLogo32x32Image = createImageDescriptor(pluginBundle, p, true).createImage();
+			Image registeredImage = imageRegistry.get(registryKey);
+			Image newImage = createImageDescriptor(pluginBundle, p, true).createImage();
 			// Every call creates a fresh Image. Exactly one of the two images is disposed below,
 			// so no native handle is left unreferenced.
-			if (!equalsImage(pluginLogo32x32Image, newPluginLogo32x32Image)) {
+			if (!equalsImage(registeredImage, newImage)) {
 				// The registry refuses a key in use; remove frees the key and disposes the old image.
 				imageRegistry.remove(registryKey);
-				imageRegistry.put(registryKey, newPluginLogo32x32Image);
+				imageRegistry.put(registryKey, newImage);
 			} else {
-				newPluginLogo32x32Image.dispose();
+				newImage.dispose();
 			}
 		}
 
