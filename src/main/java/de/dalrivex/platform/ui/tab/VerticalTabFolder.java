@@ -75,7 +75,7 @@ public class VerticalTabFolder extends Composite {
 			itemsComposite.layout();
 			// Clearing every toggle first leaves exactly one button pressed, even when the user
 			// clicked the pressed button and SWT released it.
-			for (Button but :getButtons()) {
+			for (Button but : getButtons()) {
 				but.setSelection(false);
 			}
 			getButtons().get(index).setSelection(true);

@@ -13,7 +13,7 @@ import org.eclipse.jface.viewers.ViewerComparator;
  */
 public class TableSorter extends ViewerComparator {
 	private String columnName;
-	private final static int DESCENDING  = 0;
+	private final static int DESCENDING = 0;
 	private Map<String, Comparator<Object>> comparables;
 	private int direction = DESCENDING;
 
@@ -29,25 +29,25 @@ public class TableSorter extends ViewerComparator {
 	}
 
 	public void addComparable(String id, Comparator<Object> comparable) {
-		this.comparables.put(id,  comparable);
+		this.comparables.put(id, comparable);
 	}
 
 	public void setColumn(String colName) {
 		// colName must not be null. Repeated calls for one column alternate the direction 0 → 1 →
 		// 0.
-		if (colName.equals(this.  columnName)) {
+		if (colName.equals(this.columnName)) {
 			// Same column as last sort; toggle the direction
 			direction = 1 - direction;
 		} else {
 			// New column; do a descending sort
-			this.  columnName = colName;
+			this.columnName = colName;
 			direction = DESCENDING;
 		}
 	}
 
 	@Override
 	public int compare(Viewer viewer, Object e1, Object e2) {
-		if (this.  columnName == null) {
+		if (this.columnName == null) {
 			// Without a selected column, every pair compares equal.
 			return 0;
 		}
