@@ -39,7 +39,7 @@ import de.dalrivex.platform.ui.viewer.table.TableSorter;
 import de.dalrivex.platform.ui.viewer.tree.AbstractTreeViewerColumn;
 
 /**
- * One shell that shows each job of the library: a vertical tab folder with a sortable table, a
+ * One shell that shows each part of the library: a vertical tab folder with a sortable table, a
  * tree and a button that asks the workbench for its active shell. Its icon comes from a bundle.
  */
 public class ExampleApplication {
